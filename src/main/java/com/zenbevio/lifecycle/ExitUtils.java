@@ -1,0 +1,8 @@
+package com.zenbevio.lifecycle;
+
+import android.content.Context;
+
+public class ExitUtils {
+
+    public static void exitApp(Context context) {}
+}

@@ -1,0 +1,10 @@
+package com.zenbevio.shutdown;
+
+final class ExitHelper$1 implements Runnable
+{
+  public void run()
+  {
+    // Ends the whole process with status 0, so run() never returns normally.
+    System.exit(0);
+  }
+}

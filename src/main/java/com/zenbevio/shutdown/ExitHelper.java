@@ -1,0 +1,8 @@
+package com.zenbevio.shutdown;
+
+import android.content.Context;
+
+public class ExitHelper {
+
+    public static void exitApp(Context context) {}
+}
