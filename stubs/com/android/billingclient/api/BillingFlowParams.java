@@ -1,0 +1,58 @@
+// Stand-in for Google Play Billing's BillingFlowParams (billing services are not rebuilt).
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public class BillingFlowParams {
+    List<ProductDetailsParams> productDetailsParamsList;
+    String obfuscatedAccountId;
+    String obfuscatedProfileId;
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private final BillingFlowParams params = new BillingFlowParams();
+
+        public Builder setProductDetailsParamsList(List<ProductDetailsParams> productDetailsParamsList) {
+            params.productDetailsParamsList = productDetailsParamsList;
+            return this;
+        }
+
+        public Builder setObfuscatedAccountId(String obfuscatedAccountId) {
+            params.obfuscatedAccountId = obfuscatedAccountId;
+            return this;
+        }
+
+        public Builder setObfuscatedProfileId(String obfuscatedProfileId) {
+            params.obfuscatedProfileId = obfuscatedProfileId;
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            return params;
+        }
+    }
+
+    public static class ProductDetailsParams {
+        ProductDetails productDetails;
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static class Builder {
+            private final ProductDetailsParams params = new ProductDetailsParams();
+
+            public Builder setProductDetails(ProductDetails productDetails) {
+                params.productDetails = productDetails;
+                return this;
+            }
+
+            public ProductDetailsParams build() {
+                return params;
+            }
+        }
+    }
+}
