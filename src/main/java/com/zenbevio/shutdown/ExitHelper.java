@@ -6,6 +6,12 @@ import android.os.Handler;
 public class ExitHelper {
 
     public static void exitApp(Context context) {
-        new Handler(context.getMainLooper()).post(new ExitHelper$1());
+        new Handler(context.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                // Ends the whole process with status 0, so run() never returns normally.
+                System.exit(0);
+            }
+        });
     }
 }
