@@ -149,14 +149,14 @@ public class GoogleBridge {
         // Sends only once both a refer source and a Unity target exist. If appsflyerId is null,
         // org.json's put drops the key instead of writing null.
         if (referSource != null && U3DNotifyClass != null) {
-            JSONObject extObj = new JSONObject();
+            JSONObject message = new JSONObject();
             try {
-                extObj.put("act", 101);
-                extObj.put("err", 1);
-                extObj.put("ext", referSource);
-                extObj.put("appsflyerId", appsflyerId);
+                message.put("act", 101);
+                message.put("err", 1);
+                message.put("ext", referSource);
+                message.put("appsflyerId", appsflyerId);
 
-                unity3dSendMessage(extObj.toString());
+                unity3dSendMessage(message.toString());
             } catch (JSONException e) {
             }
 
