@@ -249,10 +249,10 @@ public class GoogleBridge {
 
             // Each product id is followed by ";". For example, products "a" and "b" give "a;b;".
             String productId = "";
-            Iterator it = purchase.getProducts().iterator();
+            Iterator<String> it = purchase.getProducts().iterator();
 
             while (it.hasNext()) {
-                productId += (String) it.next();
+                productId += it.next();
                 productId = productId + ";";
             }
 
